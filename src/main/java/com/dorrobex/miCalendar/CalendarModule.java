@@ -147,12 +147,10 @@ public class CalendarModule extends UZModule {
 
 					}
 				});
-		// mConfig.w and mConfig.h go in unconverted here, while the pager sizes above use
-		// dipToPix.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mConfig.w,
-				mConfig.h);
-		params.leftMargin = mConfig.x;
-		params.topMargin = mConfig.y;
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(UZUtility.dipToPix(mConfig.w),
+				UZUtility.dipToPix(mConfig.h));
+		params.leftMargin = UZUtility.dipToPix(mConfig.x);
+		params.topMargin = UZUtility.dipToPix(mConfig.y);
 		calendarDateView.setScrollEnable(mConfig.scrollEnabled);
 		insertViewToCurWindow(mCalendarLayout, params, mConfig.fixedOn,
 				mConfig.fixed);
@@ -491,12 +489,11 @@ public class CalendarModule extends UZModule {
 		for (int i = 0; i < specialDates.length(); i++) {
 			JSONObject obj = specialDates.optJSONObject(i);
 			Config.SpecialDate specialDate = new Config.SpecialDate();
-			// optJSONObject returns null for an element that is not an object, and obj is used
-			// here without a check.
-			specialDate.badge = obj.optString("badge");
-			specialDate.date = obj.optString("date");
 			String[] fields = null;
 			try {
+				// An element that is not an object leaves obj null and is skipped here too.
+				specialDate.badge = obj.optString("badge");
+				specialDate.date = obj.optString("date");
 				fields = specialDate.date.split("-");
 				specialDate.year = Integer.parseInt(fields[0]);
 				specialDate.month = Integer.parseInt(fields[1]);
@@ -556,13 +553,16 @@ public class CalendarModule extends UZModule {
 		boolean ignoreSelected = context.optBoolean("ignoreSelected");
 		if (mFormatter == null) {
 			mFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+			mFormatter.setLenient(false);
 		}
 		Date _date = null;
 		try {
-			// If the date fails to parse, _date stays null and is passed on to getYMD as null.
+			// A date that does not parse replies status false and moves nothing.
 			_date = mFormatter.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			context.success(new JSONObject(Collections.singletonMap("status", false)), false);
+			return;
 		}
 		int _oldTotalMonth = 0;
 		int[] ymd = CalendarUtil.getYMD(_date);
@@ -591,7 +591,7 @@ public class CalendarModule extends UZModule {
 		}
 		currentTitleTxt.setText(ymd[0] + "年" + ymd[1] + "月");
 		// Only the month and day are matched against the cells of curCalendarView, the page that
-		// was current before the scroll above ran.
+		// the scroll above selected.
 		if (!ignoreSelected && mConfig != null) {
 			if (curCalendarView != null) {
 				setSelectedDate(context, curCalendarView, mConfig, ymd[1],
@@ -639,8 +639,8 @@ public class CalendarModule extends UZModule {
 			int calendarId = UZResourcesIDFinder.getResIdID("calendarDateView");
 			CalendarDateView calendarDateView = (CalendarDateView) mCalendarLayout
 					.findViewById(calendarId);
-			// curYear and curMonth are updated in onPageSelected. If that listener has not run
-			// when success is called, the reply carries the previous month.
+			// curYear and curMonth are updated in onPageSelected, which CalendarDateView calls
+			// from within setNextMonth, so the reply carries the month moved to.
 			calendarDateView.setNextMonth();
 			JSONObject  ret = new JSONObject();
 			try {

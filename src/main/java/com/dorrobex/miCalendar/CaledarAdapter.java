@@ -1,0 +1,12 @@
+package com.dorrobex.miCalendar;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Makes or rebinds the view of one month cell.
+ */
+public interface CaledarAdapter {
+
+	View getView(View convertView, ViewGroup parentView, CalendarBean bean);
+}
