@@ -36,10 +36,14 @@ public class CalendarModuleTest extends Host {
 		call("open", String.format(params, String.format("%tY-%<tm", today)));
 	}
 
-	private String month(int add) {
+	private String month(int field, int add) {
 		Calendar calendar = (Calendar) today.clone();
-		calendar.add(Calendar.MONTH, add);
+		calendar.add(field, add);
 		return String.format("%tY年%d月", calendar, calendar.get(Calendar.MONTH) + 1);
+	}
+
+	private String month(int add) {
+		return month(Calendar.MONTH, add);
 	}
 
 	private String title() {
@@ -115,7 +119,8 @@ public class CalendarModuleTest extends Host {
 		assertEquals(ChinaDate.getChinaDateYear(today.get(Calendar.YEAR),
 				today.get(Calendar.MONTH) + 1, day), click.getString("chinaDate"));
 		assertEquals(Color.RED, color(cell(day)));
-		assertEquals(Color.GREEN, color(cell(day == 15 ? 14 : 15)));
+		assertEquals(Color.GREEN, color(cell(today.get(Calendar.DAY_OF_MONTH) == day - 1 ? day - 2
+				: day - 1)));
 		View weekCell = week().getChildAt(page().indexOfChild(cell(day)) % 7);
 		assertEquals(day + "", ((TextView) weekCell.findViewById(R.id.text)).getText());
 		assertEquals(Color.RED, color(weekCell));
@@ -141,6 +146,8 @@ public class CalendarModuleTest extends Host {
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.calendarDateView).getVisibility());
 		View weekCell = week().getChildAt(3);
 		tap(weekCell);
+		// child 3 is this week's Wednesday
+		assertEquals(month(Calendar.DAY_OF_MONTH, 4 - today.get(Calendar.DAY_OF_WEEK)), title());
 		assertEquals(Color.RED, color(weekCell));
 		assertEquals(Color.GREEN, color(week().getChildAt(4)));
 		call("toggle", "{}");
