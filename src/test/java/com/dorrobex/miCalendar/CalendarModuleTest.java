@@ -60,10 +60,11 @@ public class CalendarModuleTest extends Host {
 	}
 
 	private View cell(int day) {
+		CalendarView page = page();
 		for (int i = 0;; i++) {
-			CalendarBean bean = page().getDatas().get(i);
+			CalendarBean bean = page.getDatas().get(i);
 			if (bean.mothFlag == 0 && bean.day == day) {
-				return page().getChildAt(i);
+				return page.getChildAt(i);
 			}
 		}
 	}
