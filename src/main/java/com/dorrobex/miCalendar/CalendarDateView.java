@@ -20,6 +20,7 @@ public class CalendarDateView extends ViewPager {
 	private static final int MIDDLE = 1200;
 	private SparseArray<CalendarView> views = new SparseArray<CalendarView>();
 	private CaledarAdapter adapter;
+	private int[] today;
 	private CalendarView.OnItemClickListener onItemClickListener;
 	private OnPageSelectedListener onPageSelectedListener;
 	private boolean lunar = true;
@@ -44,6 +45,7 @@ public class CalendarDateView extends ViewPager {
 
 	public void setAdapter(CaledarAdapter adapter) {
 		this.adapter = adapter;
+		today = CalendarUtil.getYMD(new Date());
 		setAdapter(new PagerAdapter() {
 
 			@Override
@@ -76,7 +78,6 @@ public class CalendarDateView extends ViewPager {
 	private CalendarView getCalendarView(int position) {
 		CalendarView calendarView = views.get(position);
 		if (calendarView == null) {
-			int[] today = CalendarUtil.getYMD(new Date());
 			List<CalendarBean> beans = CalendarFactory.getMonthOfDayList(today[0], today[1]
 					+ position - MIDDLE);
 			for (int i = 0; !lunar && i < beans.size(); i++) {
