@@ -59,6 +59,12 @@ public class CalendarModule extends UZModule {
 	}
 
 	public void jsmethod_open(final UZModuleContext uzContext) {
+		// A second open replaces the calendar that is showing. The new one starts on this month,
+		// which is where setDate counts from while curCalendarView is null.
+		if (mCalendarLayout != null) {
+			removeViewFromCurWindow(mCalendarLayout);
+		}
+		curCalendarView = null;
 		mConfig = new Config(uzContext);
 		mViewPagerWidth = UZUtility.dipToPix(mConfig.w);
 		// The pager height is the height from the config minus 28 dp and the custom title height.
@@ -478,11 +484,11 @@ public class CalendarModule extends UZModule {
 
 	/**
 	 * Replaces the whole list of special dates. An entry whose date does not split into three
-	 * integers is skipped. A missing array leaves the current list as it is.
+	 * integers is skipped. A missing array, or a call before open, leaves the list as it is.
 	 */
 	public void jsmethod_setSpecialDates(UZModuleContext context) {
 		JSONArray specialDates = context.optJSONArray("specialDates");
-		if (specialDates == null) {
+		if (specialDates == null || mConfig == null) {
 			return;
 		}
 		ArrayList<Config.SpecialDate> _specialatesList = new ArrayList<Config.SpecialDate>();
@@ -517,7 +523,7 @@ public class CalendarModule extends UZModule {
 	 */
 	public void jsmethod_cancelSpecialDates(UZModuleContext context){
 		JSONArray specialDates = context.optJSONArray("specialDates");
-		if (specialDates != null) {
+		if (specialDates != null && mConfig != null) {
 			for (int i = 0; i < specialDates.length(); i++) {
 				String _date =  specialDates.optString(i);
 				removeContained(mConfig.specialDates, _date);
@@ -549,6 +555,9 @@ public class CalendarModule extends UZModule {
 	 * 设置日期
 	 */
 	public void jsmethod_setDate(final UZModuleContext context) {
+		if (mCalendarLayout == null) {
+			return;
+		}
 		String date = context.optString("date");
 		boolean ignoreSelected = context.optBoolean("ignoreSelected");
 		if (mFormatter == null) {
@@ -613,8 +622,8 @@ public class CalendarModule extends UZModule {
 	 * @param context
 	 */
 	public void jsmethod_close(final UZModuleContext context) {
-		// After close, mCalendarLayout is null, so show, hide and the month methods do nothing
-		// until open is called again.
+		// After close, mCalendarLayout is null, so show, hide, setDate and the month methods do
+		// nothing until open is called again.
 		if(mCalendarLayout != null){
 			removeViewFromCurWindow(mCalendarLayout);
 			mCalendarLayout = null;

@@ -206,12 +206,17 @@ public class CalendarModuleTest extends Host {
 		assertEquals(View.GONE, view.getVisibility());
 		call("show", "{}");
 		assertEquals(View.VISIBLE, view.getVisibility());
+		call("nextMonth", "{}");
 		call("close", "{}");
 		assertNull(view.getParent());
 		call("hide", "{}");
 		call("nextMonth", "{}");
 		assertEquals(View.VISIBLE, view.getVisibility());
-		assertEquals(1, results.size());
+		assertEquals(2, results.size());
+		// opened again, setDate counts from this month, not from the closed calendar's page
+		open(OPEN);
+		call("setDate", String.format("{\"date\":\"%tY-%<tm-%d\"}", today, day));
+		assertEquals(today.get(Calendar.MONTH) + 1, page().getDatas().get(10).moth);
 	}
 
 	@Test
