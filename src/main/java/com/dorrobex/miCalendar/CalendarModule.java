@@ -59,12 +59,8 @@ public class CalendarModule extends UZModule {
 	}
 
 	public void jsmethod_open(final UZModuleContext uzContext) {
-		// A second open replaces the calendar that is showing. The new one starts on this month,
-		// which is where setDate counts from while curCalendarView is null.
-		if (mCalendarLayout != null) {
-			removeViewFromCurWindow(mCalendarLayout);
-		}
-		curCalendarView = null;
+		// A second open replaces the calendar that is showing.
+		jsmethod_close(uzContext);
 		mConfig = new Config(uzContext);
 		mViewPagerWidth = UZUtility.dipToPix(mConfig.w);
 		// The pager height is the height from the config minus 28 dp and the custom title height.
@@ -623,10 +619,12 @@ public class CalendarModule extends UZModule {
 	 */
 	public void jsmethod_close(final UZModuleContext context) {
 		// After close, mCalendarLayout is null, so show, hide, setDate and the month methods do
-		// nothing until open is called again.
+		// nothing until open is called again. curCalendarView goes too, so that the next open's
+		// setDate counts from this month, where the new calendar starts.
 		if(mCalendarLayout != null){
 			removeViewFromCurWindow(mCalendarLayout);
 			mCalendarLayout = null;
+			curCalendarView = null;
 		}
 	}
 
