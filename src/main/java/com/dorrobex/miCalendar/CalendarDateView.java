@@ -19,7 +19,7 @@ public class CalendarDateView extends ViewPager {
 
 	private static final int MIDDLE = 1200;
 	private SparseArray<CalendarView> views = new SparseArray<CalendarView>();
-	private CaledarAdapter adapter;
+	private CalendarAdapter adapter;
 	private int[] today;
 	private CalendarView.OnItemClickListener onItemClickListener;
 	private OnPageSelectedListener onPageSelectedListener;
@@ -43,7 +43,7 @@ public class CalendarDateView extends ViewPager {
 		});
 	}
 
-	public void setAdapter(CaledarAdapter adapter) {
+	public void setAdapter(CalendarAdapter adapter) {
 		this.adapter = adapter;
 		today = CalendarUtil.getYMD(new Date());
 		setAdapter(new PagerAdapter() {
@@ -113,7 +113,7 @@ public class CalendarDateView extends ViewPager {
 		setCurrentItem(getCurrentItem() + 1);
 	}
 
-	public void setPrvMonth() {
+	public void setPrevMonth() {
 		setCurrentItem(getCurrentItem() - 1);
 	}
 

@@ -23,7 +23,7 @@ public class CalendarLayout extends FrameLayout {
 	/**
 	 * 折叠: 六行的月视图收成一行
 	 */
-	public void flod() {
+	public void fold() {
 		setState(false, getHeight() / 6, 1);
 	}
 

@@ -218,7 +218,7 @@ public class CalendarModule extends UZModule {
 	public void initView(CalendarDateView calendarDateView,
 			final UZModuleContext context, final Config config) {
 
-		calendarDateView.setAdapter(new CaledarAdapter() {
+		calendarDateView.setAdapter(new CalendarAdapter() {
 
 			@Override
 			public View getView(View convertView, ViewGroup parentView,
@@ -540,7 +540,7 @@ public class CalendarModule extends UZModule {
 
 		if (calendarContainerLayout != null) {
 			if (calendarContainerLayout.isOpen()) {
-				calendarContainerLayout.flod();
+				calendarContainerLayout.fold();
 			} else {
 				calendarContainerLayout.open();
 			}
@@ -666,7 +666,7 @@ public class CalendarModule extends UZModule {
 			int calendarId = UZResourcesIDFinder.getResIdID("calendarDateView");
 			CalendarDateView calendarDateView = (CalendarDateView) mCalendarLayout
 					.findViewById(calendarId);
-			calendarDateView.setPrvMonth();
+			calendarDateView.setPrevMonth();
 			
 			JSONObject  ret = new JSONObject();
 			try {

@@ -14,7 +14,7 @@ public class CalendarView extends ViewGroup {
 	private List<CalendarBean> datas;
 	private OnItemClickListener onItemClickListener;
 
-	public CalendarView(Context context, List<CalendarBean> datas, CaledarAdapter adapter) {
+	public CalendarView(Context context, List<CalendarBean> datas, CalendarAdapter adapter) {
 		super(context);
 		this.datas = datas;
 		for (int i = 0; i < datas.size(); i++) {

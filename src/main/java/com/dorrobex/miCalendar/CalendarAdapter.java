@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Makes or rebinds the view of one month cell.
  */
-public interface CaledarAdapter {
+public interface CalendarAdapter {
 
 	View getView(View convertView, ViewGroup parentView, CalendarBean bean);
 }
