@@ -102,7 +102,7 @@ public class CalendarModule extends UZModule {
 					public void onItemClick(WeekView weekView,
 							CalendarBean bean, int position) {
 						currentTitleTxt
-								.setText(bean.year + "年" + bean.moth + "月");
+								.setText(bean.year + "年" + bean.month + "月");
 						resetWeekview(uzContext, weekView, mConfig);
 						setWeekViewSelect(uzContext, weekView, position, mConfig);
 					}
@@ -236,9 +236,9 @@ public class CalendarModule extends UZModule {
 								.getResIdID("chinaText"));
 				TextView text = (TextView) convertView
 						.findViewById(UZResourcesIDFinder.getResIdID("text"));
-				// Cells with a non-zero mothFlag belong to a neighbouring month. They are hidden,
+				// Cells with a non-zero monthFlag belong to a neighbouring month. They are hidden,
 				// not removed, so the grid keeps seven columns.
-				if (bean.mothFlag != 0) {
+				if (bean.monthFlag != 0) {
 					text.setVisibility(View.INVISIBLE);
 					chinaText.setVisibility(View.INVISIBLE);
 					convertView.setVisibility(View.INVISIBLE);
@@ -266,7 +266,7 @@ public class CalendarModule extends UZModule {
 					Config.SpecialDate specialDate = mConfig.specialDates
 							.get(i);
 					if (specialDate.year == bean.year
-							&& specialDate.month == bean.moth
+							&& specialDate.month == bean.month
 							&& specialDate.day == bean.day) {
 						Bitmap specialBitmap = UZUtility
 								.getLocalImage(context.makeRealPath(specialDate.badge));
@@ -286,7 +286,7 @@ public class CalendarModule extends UZModule {
 				// showToday turns false after the first tap when config.isToday is set, and then
 				// today stops being highlighted.
 				if (showToday && (_date[0] == bean.year)
-						&& (_date[1] == bean.moth) && (_date[2] == bean.day)) {
+						&& (_date[1] == bean.month) && (_date[2] == bean.day)) {
 					Bitmap specialBitmap = UZUtility
 							.getLocalImage(context.makeRealPath(mConfig.todayBg));
 					if (specialBitmap != null) {
@@ -319,11 +319,11 @@ public class CalendarModule extends UZModule {
 					public void onItemClick(CalendarView calendarView,
 							View itemView, int position, CalendarBean bean) {
 						setSelected(context, calendarView, mConfig, null);
-						currentTitleTxt.setText(bean.year + "年" + bean.moth
+						currentTitleTxt.setText(bean.year + "年" + bean.month
 								+ "月");
 						callback(context, "click", bean);
 						List<List<CalendarBean>> beanList = generateWeekdays(
-								bean.year, bean.moth, bean.day);
+								bean.year, bean.month, bean.day);
 						final WeekPagerAdapter weekPageAdapter = new WeekPagerAdapter(
 								context(), context, beanList, mViewPagerWidth,
 								mConfig);
@@ -336,13 +336,13 @@ public class CalendarModule extends UZModule {
 											WeekView weekView, CalendarBean bean,
 											int position) {
 										currentTitleTxt.setText(bean.year + "年"
-												+ bean.moth + "月");
+												+ bean.month + "月");
 										resetWeekview(context, weekView, mConfig);
 										setWeekViewSelect(context, weekView, position, mConfig);
 									}
 								});
 						int viewPagerPosition = indexOfBeanList(beanList,
-								bean.year, bean.moth, bean.day);
+								bean.year, bean.month, bean.day);
 						if (viewPagerPosition >= 0) {
 							weekPager.setCurrentItem(viewPagerPosition, false);
 						}
@@ -369,10 +369,10 @@ public class CalendarModule extends UZModule {
 					public void onPageSelected(CalendarView calendarView,
 							View dateItemView, int position, CalendarBean bean) {
 						curCalendarView = calendarView;
-						currentTitleTxt.setText(bean.year + "年" + bean.moth
+						currentTitleTxt.setText(bean.year + "年" + bean.month
 								+ "月");
 						curYear = bean.year;
-						curMonth = bean.moth;
+						curMonth = bean.month;
 						Log.i(TAG, "postion : " + position);
 						resetAllBg(context, calendarView, mConfig);
 					}
@@ -403,12 +403,12 @@ public class CalendarModule extends UZModule {
 			text.setTextColor(UZUtility.parseCssColor(mConfig.dateColor));
 			chinaText.setTextColor(UZUtility.parseCssColor(mConfig.dateColor));
 			specialDate.year = bean.year;
-			specialDate.month = bean.moth;
+			specialDate.month = bean.month;
 			specialDate.day = bean.day;
 			Log.i(TAG, "today : " + _date[0] + " " + _date[1] + " " + _date[2]);
-			Log.i(TAG, "item : " + bean.year + " " + bean.moth + " " + bean.day);
+			Log.i(TAG, "item : " + bean.year + " " + bean.month + " " + bean.day);
 
-			if ((_date[0] == bean.year) && (_date[1] == bean.moth)
+			if ((_date[0] == bean.year) && (_date[1] == bean.month)
 					&& (_date[2] == bean.day)) {
 				text.setTextColor(UZUtility.parseCssColor(mConfig.todayColor));
 				chinaText.setTextColor(UZUtility
@@ -465,10 +465,10 @@ public class CalendarModule extends UZModule {
 		try {
 			ret.put("eventType", type);
 			if (bean != null) {
-				String chianBean = ChinaDate.getChinaDateYear(bean.year, bean.moth,
+				String chianBean = ChinaDate.getChinaDateYear(bean.year, bean.month,
 						bean.day);
 				ret.put("date", String.format("%d-%02d-%02d", bean.year,
-						bean.moth, bean.day));
+						bean.month, bean.day));
 				ret.put("chinaDate", chianBean);
 			}
 			context.success(ret, false);
@@ -583,7 +583,7 @@ public class CalendarModule extends UZModule {
 					.getCalendarBeans();
 			// 第 11 个格子位于当前页所显示的月份内
 			CalendarBean curBean = _calendarBeans.get(10);
-			_oldTotalMonth = curBean.year * 12 + curBean.moth;
+			_oldTotalMonth = curBean.year * 12 + curBean.month;
 			int currentItem = calendarDateView.getCurrentItem();
 			int position = selectTotalMonth - _oldTotalMonth;
 			calendarDateView.setCurrentItem(currentItem + position, true);
@@ -688,18 +688,18 @@ public class CalendarModule extends UZModule {
 	 * 
 	 * @param specialDates
 	 * @param year
-	 * @param moth
+	 * @param month
 	 * @param day
 	 * @return
 	 */
 	public boolean isSpecialDay(ArrayList<Config.SpecialDate> specialDates,
-			int year, int moth, int day) {
+			int year, int month, int day) {
 		if (specialDates == null) {
 			return false;
 		}
 		for (int i = 0; i < specialDates.size(); i++) {
 			Config.SpecialDate specialDate = specialDates.get(i);
-			if (specialDate.year == year && specialDate.month == moth
+			if (specialDate.year == year && specialDate.month == month
 					&& specialDate.day == day) {
 				return true;
 			}
@@ -742,7 +742,7 @@ public class CalendarModule extends UZModule {
 		for (int i = 0; i < datas.size(); i++) {
 			CalendarBean calendarBean = datas.get(i);
 			View itemView = calendarView.getChildAt(i);
-			if (calendarBean.moth == month && calendarBean.day == day) {
+			if (calendarBean.month == month && calendarBean.day == day) {
 				setItemStyle(context, config, itemView);
 			}
 		}
@@ -830,7 +830,7 @@ public class CalendarModule extends UZModule {
 
 				final CalendarBean curBean = datas.get(i);
 				if (showToday && (_date[0] == curBean.year)
-						&& (_date[1] == curBean.moth)
+						&& (_date[1] == curBean.month)
 						&& (_date[2] == curBean.day)) {
 					Bitmap specialBitmap = UZUtility.getLocalImage(context.makeRealPath(mConfig.todayBg));
 					if (specialBitmap != null) {
@@ -860,15 +860,15 @@ public class CalendarModule extends UZModule {
 	/*
 	 * 获取日历list
 	 */
-	public List<List<CalendarBean>> generateWeekdays(int year, int moth, int day) {
-		// moth - 1 can be 0 and moth + 1 can be 13, so CalendarFactory has to accept months
+	public List<List<CalendarBean>> generateWeekdays(int year, int month, int day) {
+		// month - 1 can be 0 and month + 1 can be 13, so CalendarFactory has to accept months
 		// outside 1..12.
 		List<CalendarBean> lastMonth = CalendarFactory.getMonthOfDayList(year,
-				moth - 1);
+				month - 1);
 		List<CalendarBean> currMonth = CalendarFactory.getMonthOfDayList(year,
-				moth);
+				month);
 		List<CalendarBean> nextMonth = CalendarFactory.getMonthOfDayList(year,
-				moth + 1);
+				month + 1);
 		List<CalendarBean> allcalendar = new ArrayList<CalendarBean>();
 		allcalendar.addAll(lastMonth);
 		allcalendar.addAll(currMonth);
@@ -891,14 +891,14 @@ public class CalendarModule extends UZModule {
 	 * move the pager only when the index is 0 or more.
 	 */
 	public int indexOfBeanList(List<List<CalendarBean>> beanList, int year,
-			int moth, int day) {
+			int month, int day) {
 		if (beanList == null) {
 			return -1;
 		}
 		for (int i = 0; i < beanList.size(); i++) {
 			List<CalendarBean> weekItems = beanList.get(i);
 			for (CalendarBean bean : weekItems) {
-				if (bean.year == year && bean.moth == moth && bean.day == day) {
+				if (bean.year == year && bean.month == month && bean.day == day) {
 					return i;
 				}
 			}

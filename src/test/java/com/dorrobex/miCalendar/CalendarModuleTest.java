@@ -63,7 +63,7 @@ public class CalendarModuleTest extends Host {
 		CalendarView page = page();
 		for (int i = 0;; i++) {
 			CalendarBean bean = page.getDatas().get(i);
-			if (bean.mothFlag == 0 && bean.day == day) {
+			if (bean.monthFlag == 0 && bean.day == day) {
 				return page.getChildAt(i);
 			}
 		}
@@ -216,7 +216,7 @@ public class CalendarModuleTest extends Host {
 		// opened again, setDate counts from this month, not from the closed calendar's page
 		open(OPEN);
 		call("setDate", String.format("{\"date\":\"%tY-%<tm-%d\"}", today, day));
-		assertEquals(today.get(Calendar.MONTH) + 1, page().getDatas().get(10).moth);
+		assertEquals(today.get(Calendar.MONTH) + 1, page().getDatas().get(10).month);
 	}
 
 	@Test

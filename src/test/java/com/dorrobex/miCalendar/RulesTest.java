@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RulesTest {
 
 	private String cell(CalendarBean bean) {
-		return bean.year + "-" + bean.moth + "-" + bean.day + "/" + bean.mothFlag;
+		return bean.year + "-" + bean.month + "-" + bean.day + "/" + bean.monthFlag;
 	}
 
 	@Test
