@@ -159,16 +159,16 @@ public class CalendarModule extends UZModule {
 		callback(uzContext, "show", null);
 	}
 
-	public void setWeekViewSelect(UZModuleContext uzContext, WeekView weekView, int selectPostion, Config mConfig){
+	public void setWeekViewSelect(UZModuleContext uzContext, WeekView weekView, int selectPosition, Config mConfig){
 		if(weekView == null){
 			return;
 		}
 		// The position must be a child index of the week row. Values outside 0 to childCount-1 are
 		// ignored.
-		if(selectPostion<0 || selectPostion>=weekView.getChildCount()){
+		if(selectPosition<0 || selectPosition>=weekView.getChildCount()){
 			return;
 		}
-		View itemView = weekView.getChildAt(selectPostion);
+		View itemView = weekView.getChildAt(selectPosition);
 		TextView chinaText = (TextView)itemView.findViewById(UZResourcesIDFinder.getResIdID("chinaText"));
 		TextView dateText = (TextView)itemView.findViewById(UZResourcesIDFinder.getResIdID("text"));
 		dateText.setTextColor(UZUtility.parseCssColor(mConfig.dateSelectColor));
@@ -465,11 +465,11 @@ public class CalendarModule extends UZModule {
 		try {
 			ret.put("eventType", type);
 			if (bean != null) {
-				String chianBean = ChinaDate.getChinaDateYear(bean.year, bean.month,
+				String chinaDate = ChinaDate.getChinaDateYear(bean.year, bean.month,
 						bean.day);
 				ret.put("date", String.format("%d-%02d-%02d", bean.year,
 						bean.month, bean.day));
-				ret.put("chinaDate", chianBean);
+				ret.put("chinaDate", chinaDate);
 			}
 			context.success(ret, false);
 		} catch (JSONException e) {
@@ -487,7 +487,7 @@ public class CalendarModule extends UZModule {
 		if (specialDates == null || mConfig == null) {
 			return;
 		}
-		ArrayList<Config.SpecialDate> _specialatesList = new ArrayList<Config.SpecialDate>();
+		ArrayList<Config.SpecialDate> specialDatesList = new ArrayList<Config.SpecialDate>();
 		for (int i = 0; i < specialDates.length(); i++) {
 			JSONObject obj = specialDates.optJSONObject(i);
 			Config.SpecialDate specialDate = new Config.SpecialDate();
@@ -500,12 +500,12 @@ public class CalendarModule extends UZModule {
 				specialDate.year = Integer.parseInt(fields[0]);
 				specialDate.month = Integer.parseInt(fields[1]);
 				specialDate.day = Integer.parseInt(fields[2]);
-				_specialatesList.add(specialDate);
+				specialDatesList.add(specialDate);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		mConfig.specialDates = _specialatesList;
+		mConfig.specialDates = specialDatesList;
 		// 刷新
 		calendarDateView.setCurrentItem(calendarDateView.getCurrentItem() + 1,
 				false);
@@ -813,9 +813,9 @@ public class CalendarModule extends UZModule {
 				text.setTextColor(UZUtility
 						.parseCssColor(config.dateSelectColor));
 			} else {
-				Bitmap threeBg = UZUtility.getLocalImage(context.makeRealPath(config.bg));
-				if (threeBg != null) {
-					itemView.setBackgroundDrawable(new BitmapDrawable(threeBg)); // 背景图片
+				Bitmap bgBitmap = UZUtility.getLocalImage(context.makeRealPath(config.bg));
+				if (bgBitmap != null) {
+					itemView.setBackgroundDrawable(new BitmapDrawable(bgBitmap)); // 背景图片
 				} else {
 					itemView.setBackgroundColor(Color.TRANSPARENT);
 				}
