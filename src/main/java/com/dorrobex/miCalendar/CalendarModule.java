@@ -67,8 +67,7 @@ public class CalendarModule extends UZModule {
 		// Each of the six rows of the month grid gets one sixth of this.
 		mViewPagerHeight = UZUtility.dipToPix(mConfig.h)
 				- UZUtility.dipToPix(28) - mConfig.customTitleH;
-		String mainVerticalLayout = "micalendar_main_layout";
-		int layoutId = UZResourcesIDFinder.getResLayoutID(mainVerticalLayout);
+		int layoutId = UZResourcesIDFinder.getResLayoutID("micalendar_main_layout");
 		mCalendarLayout = View.inflate(context(), layoutId, null);
 		int weekViewId = UZResourcesIDFinder.getResIdID("weekView");
 		weekPager = (ViewPager) mCalendarLayout.findViewById(weekViewId);
@@ -107,9 +106,8 @@ public class CalendarModule extends UZModule {
 						setWeekViewSelect(uzContext, weekView, position, mConfig);
 					}
 				});
-		String mainLayout = "calendarLayout";
 		int calendarContainerLayoutId = UZResourcesIDFinder
-				.getResIdID(mainLayout);
+				.getResIdID("calendarLayout");
 		calendarContainerLayout = (CalendarLayout) mCalendarLayout
 				.findViewById(calendarContainerLayoutId);
 		LinearLayout.LayoutParams titleParam = (LinearLayout.LayoutParams) currentTitleTxt
@@ -224,9 +222,8 @@ public class CalendarModule extends UZModule {
 			public View getView(View convertView, ViewGroup parentView,
 					CalendarBean bean) {
 				if (convertView == null) {
-					String itemLayout = "item_xiaomi";
 					int layoutId = UZResourcesIDFinder
-							.getResLayoutID(itemLayout);
+							.getResLayoutID("item_xiaomi");
 					convertView = View.inflate(context(), layoutId, null);
 				}
 				ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(mViewPagerWidth / 7,
@@ -273,8 +270,7 @@ public class CalendarModule extends UZModule {
 						if (specialBitmap != null) {
 							specialImg.setImageBitmap(specialBitmap);
 						} else {
-							String drawableStr = "micalender_calendar_special_default_badge";
-                            int drawableId = UZResourcesIDFinder.getResDrawableID(drawableStr);
+                            int drawableId = UZResourcesIDFinder.getResDrawableID("micalender_calendar_special_default_badge");
 							specialImg.setImageResource(drawableId);
 						}
 					}
@@ -347,16 +343,15 @@ public class CalendarModule extends UZModule {
 							weekPager.setCurrentItem(viewPagerPosition, false);
 						}
 						Handler handler = new Handler(Looper.getMainLooper());
-						final int tmpPosition = position;
 						// The new week adapter has not built its views yet when setCurrentItem
 						// returns. The 100 ms delay lets the pager lay out its pages before the
 						// cell is looked up.
 						handler.postDelayed(new Runnable() {
 							public void run() {
-								WeekView weekView = (WeekView)weekPageAdapter.getWeekViews().get(weekPager.getCurrentItem());
+								WeekView weekView = weekPageAdapter.getWeekViews().get(weekPager.getCurrentItem());
 								// Cells in the month grid are seven to a row, so position % 7 is
 								// the weekday column of the tapped date within its week row.
-								setWeekViewSelect(context, weekView, tmpPosition%7, mConfig);
+								setWeekViewSelect(context, weekView, position%7, mConfig);
 							}
 						}, 100);
 					}
@@ -394,7 +389,7 @@ public class CalendarModule extends UZModule {
 			View itemView = calendarView.getChildAt(i);
 			// Views and data are paired by index, so the grid's child order must match getDatas
 			// order.
-			CalendarBean bean = (CalendarBean) calendarView.getDatas().get(i);
+			CalendarBean bean = calendarView.getDatas().get(i);
 			TextView text = (TextView) itemView
 					.findViewById(UZResourcesIDFinder.getResIdID("text"));
 			TextView chinaText = (TextView) itemView
@@ -429,8 +424,7 @@ public class CalendarModule extends UZModule {
 				if (bitmap != null) {
 					specialImg.setImageBitmap(bitmap);
 				} else {
-					String drawableStr = "micalender_calendar_special_default_badge";
-                    int drawableId = UZResourcesIDFinder.getResDrawableID(drawableStr);
+                    int drawableId = UZResourcesIDFinder.getResDrawableID("micalender_calendar_special_default_badge");
 					specialImg.setImageResource(drawableId);
 				}
 			}else{
@@ -717,8 +711,7 @@ public class CalendarModule extends UZModule {
 	public boolean removeContained(ArrayList<Config.SpecialDate> ll, String _date) {
 		// The loop reads and removes through ll directly. Returning after the first removal keeps
 		// the index from skipping.
-		List<Config.SpecialDate> synlist = Collections.synchronizedList(ll);
-		for (int i = 0; i < synlist.size(); i++) {
+		for (int i = 0; i < ll.size(); i++) {
 			if(ll.get(i).date.equals(_date)){
 				ll.remove(i);
 				return true;
@@ -784,7 +777,7 @@ public class CalendarModule extends UZModule {
 		List<CalendarBean> datas = calendarView.getDatas();
 		int[] _date = CalendarUtil.getYMD(mDate = new Date());
 		for (int i = 0; i < calendarView.getChildCount(); i++) {
-			final View itemView = (View) calendarView.getChildAt(i);
+			final View itemView = calendarView.getChildAt(i);
 			if (itemView.isSelected()) {
 				Bitmap selectBg = UZUtility
 						.getLocalImage(context.makeRealPath(config.dateSelectBg));
